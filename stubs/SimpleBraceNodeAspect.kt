@@ -1,0 +1,7 @@
+// Stand-in for the editor host's API.
+package fleet.frontend.lang
+
+interface SimpleBraceNodeAspect {
+  val nodeType: Any
+  val pairedNodeType: Any
+}
