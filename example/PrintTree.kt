@@ -1,7 +1,8 @@
-// Does the host's part: parses a Markdown file, prints each node with its colour.
+// Does the host's part: parses a Markdown file, prints each node with its colour and bracket closing.
 import andel.text.Text
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.plugins.markdown.frontend.language.FleetMarkdownParser
+import fleet.plugins.markdown.frontend.language.markdownBraceAspects
 import fleet.plugins.markdown.frontend.language.markdownNodeHighlighter
 import fleet.util.CancellationToken
 import java.io.File
@@ -12,7 +13,9 @@ fun main(args: Array<String>) {
 }
 
 private fun printNode(node: SyntaxNode, indent: String) {
+  val aspect = markdownBraceAspects.find { !it.isRight && it.nodeType == node.type }
+  val closing = aspect?.let { " closing=" + it.shouldSuggestClosing(node) } ?: ""
   val text = node.text.toString().replace("\n", "\\n")
-  println("$indent${node.type} \"$text\" ${markdownNodeHighlighter(node)}")
+  println("$indent${node.type} \"$text\" ${markdownNodeHighlighter(node)}$closing")
   node.children().forEach { printNode(it, "$indent  ") }
 }

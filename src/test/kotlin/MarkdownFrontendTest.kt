@@ -2,9 +2,12 @@ import andel.operation.Operation
 import andel.text.Text
 import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.plugins.markdown.frontend.language.*
+import fleet.plugins.markdown.frontend.language.flavour.DefinitionListMarkerProvider.Companion.TERM
 import fleet.util.CancellationToken
+import noria.model.components.editor.SuggestClosing
 import org.intellij.markdown.MarkdownElementTypes as Element
 import org.intellij.markdown.MarkdownTokenTypes as Token
+import org.intellij.markdown.flavours.gfm.GFMTokenTypes.CHECK_BOX
 import kotlin.test.*
 
 class MarkdownFrontendTest {
@@ -49,5 +52,20 @@ class MarkdownFrontendTest {
       Triple("[a]: # (note)", Element.LINK_TITLE, scheme.string),
       Triple("a", Element.PARAGRAPH, null),
     )) assertEquals(key, colour(md, type), md)
+  }
+
+  @Test
+  fun `definition terms and task check boxes are parsed and coloured`() {
+    val md = "Term\n: its definition\n\n- [ ] todo\n- [x] done"
+    assertEquals(listOf("Term", "[ ] ", "[x] "), (nodes(md, TERM) + nodes(md, CHECK_BOX)).map { it.text })
+    assertEquals(listOf(scheme.markupHeading, scheme.constant), listOf(colour(md, TERM), colour(md, CHECK_BOX)))
+  }
+
+  @Test
+  fun `closing is suggested before whitespace, a line end, a closer or nothing`() {
+    val open = markdownBraceAspects.first { !it.isRight && it.symbol == "[" }
+    fun closing(md: String) = open.shouldSuggestClosing(nodes(md, Token.LBRACKET)[0])
+    for (md in listOf("a [ b", "a [\nb", "a [)", "a [")) assertEquals(SuggestClosing.Visible("[", "]"), closing(md), md)
+    assertEquals(SuggestClosing.None, closing("[x"))
   }
 }

@@ -1,9 +1,9 @@
 package fleet.plugins.markdown.frontend.language
 
 import andel.text.Text
+import fleet.plugins.markdown.frontend.language.flavour.DefinitionListFlavourDescriptor
 import fleet.util.CancellationToken
 import org.intellij.markdown.MarkdownElementTypes
-import org.intellij.markdown.flavours.gfm.GFMFlavourDescriptor
 import org.intellij.markdown.parser.CancellationToken.NonCancellable
 import org.intellij.markdown.parser.MarkdownParser
 
@@ -12,12 +12,11 @@ object markdownLanguageId {
 }
 
 object FleetMarkdownParser {
-  private val flavour = GFMFlavourDescriptor()
-  internal val inlineParser = MarkdownParser(flavour, cancellationToken = NonCancellable)
+  internal val inlineParser = MarkdownParser(DefinitionListFlavourDescriptor, cancellationToken = NonCancellable)
 
   /** Inline content is parsed when it is first walked. */
   fun parse(text: Text, previous: Any?, token: CancellationToken): MarkdownAst {
-    val parser = MarkdownParser(flavour, cancellationToken = { token.checkCancelled() })
+    val parser = MarkdownParser(DefinitionListFlavourDescriptor, cancellationToken = { token.checkCancelled() })
     val root = parser.parse(MarkdownElementTypes.MARKDOWN_FILE, text, parseInlines = false)
     return MarkdownAst(MarkdownAstNode.create(root, text, 0, null))
   }

@@ -33,3 +33,14 @@ abstract class MarkdownBraceAspect(
       else -> SuggestClosing.None
     }
 }
+
+private fun braceAspects(left: IElementType, right: IElementType, open: String, close: String) = listOf(
+  object : MarkdownBraceAspect(false, left, right, open, close) {},
+  object : MarkdownBraceAspect(true, right, left, close, open) {},
+)
+
+/** A left and a right aspect for each bracket pair; the host takes this list. */
+val markdownBraceAspects: List<MarkdownBraceAspect> =
+  braceAspects(MarkdownTokenTypes.LBRACKET, MarkdownTokenTypes.RBRACKET, "[", "]") +
+    braceAspects(MarkdownTokenTypes.LPAREN, MarkdownTokenTypes.RPAREN, "(", ")") +
+    braceAspects(MarkdownTokenTypes.LT, MarkdownTokenTypes.GT, "<", ">")
