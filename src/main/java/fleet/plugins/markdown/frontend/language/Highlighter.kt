@@ -90,9 +90,9 @@ private val MarkdownColors: Map<IElementType, TextAttributesKey> = buildMap {
  * Branches are checked in order and the first match wins. Anything else falls back to
  * MarkdownColors. Returns null for nodes whose type is not an IElementType or has no entry.
  */
-fun markdownNodeHighlighter(walker: SyntaxNode): TextAttributesKey? {
-  val type = (walker.type as? IElementType) ?: return null
-  val parent = (walker.parent()?.type as? IElementType)
+fun markdownNodeHighlighter(node: SyntaxNode): TextAttributesKey? {
+  val type = (node.type as? IElementType) ?: return null
+  val parent = (node.parent()?.type as? IElementType)
   return when {
     type == MarkdownTokenTypes.TEXT && parent == GFMElementTypes.STRIKETHROUGH -> {
       MarkdownEditorScheme.unused
@@ -107,18 +107,18 @@ fun markdownNodeHighlighter(walker: SyntaxNode): TextAttributesKey? {
     }
     // The "[//]" label gets the keyword colour on a layer one above markupUrl, so it is not drawn
     // under the url colour LINK_LABEL maps to.
-    type == MarkdownElementTypes.LINK_LABEL && walker.text.toString() == "[//]" -> {
+    type == MarkdownElementTypes.LINK_LABEL && node.text.toString() == "[//]" -> {
       MarkdownEditorScheme.keyword.copy(layer = MarkdownEditorScheme.markupUrl.layer + 1)
     }
     // Only a destination that is exactly "#" qualifies.
     type == MarkdownElementTypes.LINK_DESTINATION && parent == MarkdownElementTypes.LINK_DEFINITION
-            && walker.text.length == 1 && walker.text[0] == '#' -> {
+            && node.text.length == 1 && node.text[0] == '#' -> {
       MarkdownEditorScheme.field
     }
     // The parent link definition's text is tested, not the title's own, so "[//]: # (note)" greys
     // out "note".
     type == MarkdownElementTypes.LINK_TITLE && parent == MarkdownElementTypes.LINK_DEFINITION -> {
-      val text: String? = walker.parent()?.text?.toString()
+      val text: String? = node.parent()?.text?.toString()
       if (text != null && text.startsWith("[//]: # (")) {
         MarkdownEditorScheme.unused
       } else MarkdownColors[type]
