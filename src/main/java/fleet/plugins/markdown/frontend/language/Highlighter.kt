@@ -92,7 +92,7 @@ private val MarkdownColors: Map<IElementType, TextAttributesKey> = buildMap {
  */
 fun markdownNodeHighlighter(node: SyntaxNode): TextAttributesKey? {
   val type = (node.type as? IElementType) ?: return null
-  val parent = (node.parent()?.type as? IElementType)
+  val parent = node.parent()?.type as? IElementType
   return when {
     type == MarkdownTokenTypes.TEXT && parent == GFMElementTypes.STRIKETHROUGH -> {
       MarkdownEditorScheme.unused
